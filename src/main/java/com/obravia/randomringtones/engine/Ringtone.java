@@ -10,6 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.obravia.randomringtones.ConstantValue;
 import com.obravia.randomringtones.bean.Song;
 import com.obravia.randomringtones.bean.SongListDetail;
 import com.obravia.randomringtones.db.dao.SongListDetailDao;
@@ -60,7 +61,7 @@ public class Ringtone {
 			String _id = cur.getString(0);
 		    
 			// make sure it's the only ringtone
-		    switch( Integer.parseInt(_id) ) {
+		    switch( ConstantValue.RINGTONE ) {
 		      case 0:
 		      case 3:
 		        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
