@@ -52,19 +52,24 @@ public class Phone {
 		}
 	}
 
-	/** A file's playing time: a WAV file's from its byte rate, any other's at 128 kbit/s. */
+	/**
+	 * A file's playing time: a WAV file's from its byte rate and the 44 bytes of its header, any
+	 * other's at 128 kbit/s.
+	 */
 	static int duration(File file) {
 		int bytesPerSecond = 16000;
+		long length = file.length();
 		try (InputStream in = new FileInputStream(file)) {
 			byte[] header = new byte[32];
 			if (in.read(header) == 32 && new String(header, 0, 4).equals("RIFF")) {
 				bytesPerSecond = (header[28] & 0xff) | (header[29] & 0xff) << 8
 						| (header[30] & 0xff) << 16 | (header[31] & 0xff) << 24;
+				length -= 44;
 			}
 		} catch (IOException e) {
 			return 0;
 		}
-		return (int) (file.length() * 1000 / bytesPerSecond);
+		return (int) (length * 1000 / bytesPerSecond);
 	}
 
 	/**
