@@ -35,6 +35,13 @@ public class RingtoneTest {
 				.putInt("selectedList", list).commit();
 	}
 
+	private void startWithRockOfTwoOfThreeSongs() throws Exception {
+		links.insert(rock, 1);
+		links.insert(rock, 2);
+		chooseRandomList(rock);
+		home("Alice - Morning.wav", "Bob - Evening.wav", "Night.wav");
+	}
+
 	/** The ringtone, checked to be one of songs 1 and 2 and marked a ringtone in the media store. */
 	private long ringtoneOfRock() {
 		long id = ringtone();
@@ -51,10 +58,7 @@ public class RingtoneTest {
 
 	@Test
 	public void randomSongOfTheChosenListBecomesTheRingtone() throws Exception {
-		links.insert(rock, 1);
-		links.insert(rock, 2);
-		chooseRandomList(rock);
-		home("Alice - Morning.wav", "Bob - Evening.wav", "Night.wav");
+		startWithRockOfTwoOfThreeSongs();
 		Set<Long> seen = new HashSet<Long>();
 		for (int i = 0; i < 30; i++) {
 			Ringtone.setRandomRingtone(app);
@@ -65,10 +69,7 @@ public class RingtoneTest {
 
 	@Test
 	public void eachEndedCallSetsANewRandomRingtone() throws Exception {
-		links.insert(rock, 1);
-		links.insert(rock, 2);
-		chooseRandomList(rock);
-		home("Alice - Morning.wav", "Bob - Evening.wav", "Night.wav");
+		startWithRockOfTwoOfThreeSongs();
 		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		Set<Long> seen = new HashSet<Long>();
 		for (int i = 0; i < 30; i++) {

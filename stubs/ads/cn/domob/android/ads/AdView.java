@@ -5,8 +5,6 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-	private AdEventListener listener;
-
 	public AdView(Context context, String publisherId, String placementId) {
 		super(context);
 	}
@@ -30,6 +28,5 @@ public class AdView extends View {
 	}
 
 	public void setAdEventListener(AdEventListener listener) {
-		this.listener = listener;
 	}
 }

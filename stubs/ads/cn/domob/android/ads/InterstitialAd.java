@@ -4,13 +4,10 @@ package cn.domob.android.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-	private InterstitialAdListener listener;
-
 	public InterstitialAd(Context context, String publisherId, String placementId) {
 	}
 
 	public void setInterstitialAdListener(InterstitialAdListener listener) {
-		this.listener = listener;
 	}
 
 	public void loadInterstitialAd() {
