@@ -370,7 +370,7 @@ public class TotalSongListActivity extends Activity {
 								}
 								// This runs even if nothing was ticked or every insert failed, so
 								// the added flags and ringtone are always recomputed. The ringtone
-								// reads addedSongs, so they are filled here before refresh's thread ends.
+								// reads addedSongs, so they are filled here, not only on refresh's thread.
 								refresh();
 								SongProvider.checkAndSetSongs(TotalSongListActivity.this, null);
 								Ringtone.setRandomRingtone(TotalSongListActivity.this);
