@@ -57,7 +57,7 @@ public class MusicService extends Service {
 		super.onDestroy();
 	}
 
-	private void sendProgress() {
+	private void startProgress() {
 		handler.removeCallbacks(sendProgress);
 		handler.post(sendProgress);
 	}
@@ -76,7 +76,7 @@ public class MusicService extends Service {
 			}
 			currentSong = song;
 			player.start();
-			sendProgress();
+			startProgress();
 		}
 
 		@Override
@@ -87,7 +87,7 @@ public class MusicService extends Service {
 		@Override
 		public void toContinue() {
 			player.start();
-			sendProgress();
+			startProgress();
 		}
 
 		@Override
