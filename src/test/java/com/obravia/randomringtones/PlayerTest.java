@@ -65,6 +65,11 @@ public class PlayerTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		play(600);
 		assertTrue(bar.getProgress() >= 2000);
+		play(1500);
+		assertEquals(bar.getMax(), bar.getProgress());
+		assertEquals(R.drawable.btn_play_song, icon(button));
+		button.performClick();
+		assertTrue(HomeActivity.mi.isPlaying());
 
 		total.finish();
 		home.findViewById(R.id.rl_total_song).performClick();

@@ -17,7 +17,7 @@ import java.io.IOException;
 
 /**
  * Plays one song at a time and, while it plays, sends HomeActivity.handler its duration and
- * position every half second.
+ * position every half second, and once more when it has paused or ended.
  */
 public class MusicService extends Service {
 	private static final String TAG = "MusicService";
@@ -27,15 +27,14 @@ public class MusicService extends Service {
 	private Runnable sendProgress = new Runnable() {
 		@Override
 		public void run() {
-			if (!player.isPlaying())
-				return;
 			Message msg = HomeActivity.handler.obtainMessage();
 			Bundle data = new Bundle();
 			data.putInt("duration", player.getDuration());
 			data.putInt("currentPosition", player.getCurrentPosition());
 			msg.setData(data);
 			HomeActivity.handler.sendMessage(msg);
-			handler.postDelayed(this, 500);
+			if (player.isPlaying())
+				handler.postDelayed(this, 500);
 		}
 	};
 
