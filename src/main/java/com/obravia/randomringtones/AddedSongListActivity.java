@@ -378,4 +378,14 @@ public class AddedSongListActivity extends Activity {
 		private ImageView song_is_added;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The static player bar lets go of this screen's views, unless a newer screen holds it.
+		if (sb_progress == findViewById(R.id.sb_progress)) {
+			sb_progress = null;
+			iv_isplay = null;
+		}
+		super.onDestroy();
+	}
+
 }

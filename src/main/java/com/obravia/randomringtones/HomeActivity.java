@@ -94,6 +94,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 	/** 与service起始歌曲相关信息通信的接口 */
 	public static MusicInterface mi;
+	private MyMusicServiceConn conn;
 	private RotateAnimation frameAnim;
 
 	@Override
@@ -131,7 +132,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		// The service is started before it is bound, so it keeps running after this activity
 		// unbinds.
 		this.startService(intent);
-		bindService(intent, new MyMusicServiceConn(), Context.BIND_AUTO_CREATE);
+		bindService(intent, conn = new MyMusicServiceConn(), Context.BIND_AUTO_CREATE);
 		
 		iv_sync=(ImageView) findViewById(R.id.iv_sync);
 		// Loaded once and reused on every refresh click.
@@ -460,6 +461,12 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		System.out.println("ONRESTART");
 	}
 
+	@Override
+	protected void onDestroy() {
+		unbindService(conn);
+		super.onDestroy();
+	}
+
 	/** 设置监听 */
 	private void setOnClickListener() {
 		rl_total_song.setOnClickListener(this);
@@ -544,9 +551,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 									// 没有输入值
 									Toast.makeText(getApplicationContext(),
 											"歌单名不能为空", Toast.LENGTH_SHORT).show();
+								} else if (!title.equals(sl_title) && sl_dao.query(title) != null) {
+									// Like the add flow, renaming refuses another list's title.
+									Toast.makeText(getApplicationContext(), "已存在" + title
+											+ "列表，请换一个歌单名", Toast.LENGTH_SHORT).show();
 								} else {
-									// The list is found by the title captured at the long press.
-									// The add flow refuses duplicate titles.
+									// The list is found by the title captured at the long press,
+									// which stays unique.
 									SongList songList=sl_dao.query(sl_title);
 									if(songList!=null){
 										songList.setTitle(title);
@@ -609,6 +620,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 									for (SongListDetail item : list) {
 										sld_dao.delete(item.get_id());
 									}
+									// A deleted list stops being the random list.
+									if (sp == null)
+										sp = getSharedPreferences("config", MODE_PRIVATE);
+									if (sp.getInt("selectedList", 0) == songList.get_id())
+										sp.edit().putInt("selectedList", 0).commit();
 									//更新数据
 									fillListData();
 									// 提示用户删除成功

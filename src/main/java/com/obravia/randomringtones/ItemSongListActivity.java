@@ -259,8 +259,12 @@ public class ItemSongListActivity extends Activity {
 
 
 	private void handleReturnDeleteResult(List<Song> resList) {
+		// Only this list's rows of the chosen songs are deleted; other lists keep theirs.
 		for (Song song : resList) {
-			sld_dao.deleteByS_id(song.get_id());
+			for (SongListDetail item : list) {
+				if (item.getS_id() == song.get_id())
+					sld_dao.delete(item.get_id());
+			}
 		}
 		// Reloading from the DAO rather than patching the list keeps list and itemSongs built from
 		// the same rows.
@@ -379,6 +383,16 @@ public class ItemSongListActivity extends Activity {
 		Ringtone.setRandomRingtone(this);
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The static player bar lets go of this screen's views, unless a newer screen holds it.
+		if (sb_progress == findViewById(R.id.sb_progress)) {
+			sb_progress = null;
+			iv_isplay = null;
+		}
+		super.onDestroy();
+	}
 	class MyBaseAdapter extends BaseAdapter{
 
 		@Override
@@ -419,16 +433,20 @@ public class ItemSongListActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					// The position indexes list here, on the assumption that it lines up with
-					// itemSongs.
-					SongListDetail item = list.get(position);//根据position取出对应的列表明细并删除
+					// The row is found by the song's id, because list keeps rows whose songs have
+					// left the phone and itemSongs does not.
+					SongListDetail item = null;//根据歌曲ID取出对应的列表明细并删除
+					for (SongListDetail detail : list) {
+						if (detail.getS_id() == song.get_id())
+							item = detail;
+					}
 					int num = sld_dao.delete(item.get_id());
 					if(num > 0){
 						
 						Toast.makeText(getApplicationContext(), "已从"+title+"列表中删除", Toast.LENGTH_SHORT).show();
 						// Removing the row locally keeps list in step with the database without
 						// another query before itemSongs is rebuilt.
-						list.remove(position);
+						list.remove(item);
 						itemSongs = getItemSongs();
 						adapter.notifyDataSetChanged();
 						//调用检测更新函数，并设置随机铃声

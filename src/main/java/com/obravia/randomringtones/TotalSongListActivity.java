@@ -401,4 +401,14 @@ public class TotalSongListActivity extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The static player bar lets go of this screen's views, unless a newer screen holds it.
+		if (sb_progress == findViewById(R.id.sb_progress)) {
+			sb_progress = null;
+			iv_isplay = null;
+		}
+		super.onDestroy();
+	}
+
 }

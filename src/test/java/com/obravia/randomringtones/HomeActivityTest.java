@@ -113,6 +113,8 @@ public class HomeActivityTest {
 		int rock = (int) lists.insert("Rock");
 		links.insert(rock, 1);
 		links.insert(1, 1);
+		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+				.putInt("selectedList", rock).commit();
 		HomeActivity home = home("Alice - Morning.wav");
 		setUp(home, 1, R.id.rl_delete);
 		confirm();
@@ -122,6 +124,8 @@ public class HomeActivityTest {
 		assertEquals(1, links.query(1).size());
 		assertEquals("已删除Rock列表", toast());
 		assertEquals(1, songLists(home).getAdapter().getCount() - 1);
+		home.onBackPressed();
+		assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("当前未设置随机列表"));
 	}
 
 	@Test

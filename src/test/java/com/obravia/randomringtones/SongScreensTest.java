@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +108,8 @@ public class SongScreensTest {
 	public void songListScreenSetsRandomListAndRemovesARow() throws Exception {
 		links.insert(rock, 1);
 		links.insert(rock, 2);
-		HomeActivity home = home("Alice - Morning.wav", "Bob - Evening.wav");
+		links.insert(rock, 3);
+		HomeActivity home = home("Alice - Morning.wav", "Bob - Evening.wav", "Night.wav");
 		ItemSongListActivity item = openRock(home);
 		assertEquals("Rock", text(item, R.id.tv_title));
 		assertEquals("Evening", text(row(songs(item), 1), R.id.tv_song_title));
@@ -115,19 +118,28 @@ public class SongScreensTest {
 
 		item.findViewById(R.id.iv_set_cur).performClick();
 		assertEquals(rock, app.getSharedPreferences("config", 0).getInt("selectedList", 0));
-		assertTrue(ringtone() == 1 || ringtone() == 2);
+		assertNotEquals(0, ringtone());
 		item.findViewById(R.id.iv_set_cur).performClick();
 		assertEquals(0, app.getSharedPreferences("config", 0).getInt("selectedList", -1));
 
-		row(songs(item), 0).findViewById(R.id.iv_is_added).performClick();
+		// Morning leaves the phone and a call ends, so its row leaves the database, not the screen.
+		new File(SongProvider.allSongs.get(0).getUrl()).delete();
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		row(songs(item), 1).findViewById(R.id.iv_is_added).performClick();
 		assertEquals("已从Rock列表中删除", toast());
 		assertEquals(1, links.query(rock).size());
-		assertEquals("Evening", text(row(songs(item), 0), R.id.tv_song_title));
+		// A song that has been the ringtone is titled by its file name.
+		assertTrue(text(row(songs(item), 0), R.id.tv_song_title).startsWith("Night"));
+		row(songs(item), 0).findViewById(R.id.iv_is_added).performClick();
+		assertTrue(links.query(rock).isEmpty());
 	}
 
 	@Test
 	public void songListScreenAddsAndRemovesChosenSongs() throws Exception {
 		links.insert(rock, 1);
+		links.insert(1, 1);
 		HomeActivity home = home("Alice - Morning.wav", "Bob - Evening.wav", "Night.wav");
 		ItemSongListActivity item = openRock(home);
 
@@ -151,6 +163,7 @@ public class SongScreensTest {
 				shadowOf(chooser).getResultIntent());
 		assertEquals("已删除1首歌曲", toast());
 		assertEquals(2, links.query(rock).size());
+		assertEquals(1, links.query(1).size());
 		assertEquals("Evening", text(row(songs(item), 0), R.id.tv_song_title));
 	}
 

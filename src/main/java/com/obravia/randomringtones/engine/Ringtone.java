@@ -47,6 +47,7 @@ public class Ringtone {
 		// When no row has this path, the file is added as a new ringtone entry and its new uri
 		// becomes the default.
 		if( !cur.moveToFirst() ){
+			cur.close();
 			// if not found, insert
 			Uri newUri = insertIntoMediaStore(path);
 			
@@ -59,6 +60,7 @@ public class Ringtone {
 			ContentValues values = new ContentValues();
 			// get id
 			String _id = cur.getString(0);
+			cur.close();
 		    
 			// make sure it's the only ringtone
 		    switch( ConstantValue.RINGTONE ) {

@@ -116,6 +116,7 @@ public class SongProvider {
 			
 			list_result.add(song);
 		}
+		cursor.close();
 		
 		return list_result;
 	}
