@@ -336,14 +336,12 @@ public class AddedSongListActivity extends Activity {
 												}
 											}
 											if (num > 0) {
-												// 0 is Toast.LENGTH_SHORT. The text says the song
-												// was removed from the named list.
 												Toast.makeText(
 														AddedSongListActivity.this
 																.getApplicationContext(),
 														"已从"
 																+ items[i]
-																+ "列表中删除", 0)
+																+ "列表中删除", Toast.LENGTH_SHORT)
 														.show();
 											}
 										}

@@ -359,9 +359,9 @@ public class ItemSongListActivity extends Activity {
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// State 0 is the idle state, so the position is saved only once scrolling stops
-				// and can be restored after a delete.
-				if(scrollState == 0){
+				// The position is saved only once scrolling stops, so it can be restored after a
+				// delete.
+				if(scrollState == SCROLL_STATE_IDLE){
 					scrollX = lv_total_song.getScrollX();
 					scrollY = lv_total_song.getScrollY();
 				}

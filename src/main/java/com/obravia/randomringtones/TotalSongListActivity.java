@@ -317,7 +317,7 @@ public class TotalSongListActivity extends Activity {
 										// Refresh and ringtone reset run once for each list whose
 										// delete returned more than zero.
 										if (num > 0) {
-											Toast.makeText(getApplicationContext(), "已从" + items[i] + "列表中删除", 0).show();
+											Toast.makeText(getApplicationContext(), "已从" + items[i] + "列表中删除", Toast.LENGTH_SHORT).show();
 											refresh();
 											Ringtone.setRandomRingtone(TotalSongListActivity.this);
 										}
@@ -364,7 +364,7 @@ public class TotalSongListActivity extends Activity {
 										// A toast appears only when the insert result is above
 										// zero.
 										if (num > 0) {
-											Toast.makeText(getApplicationContext(), "已添加至" + items[i] + "列表", 0).show();
+											Toast.makeText(getApplicationContext(), "已添加至" + items[i] + "列表", Toast.LENGTH_SHORT).show();
 										}
 									}
 								}
