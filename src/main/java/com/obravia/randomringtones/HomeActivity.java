@@ -221,8 +221,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 								fillListData();
 								Toast.makeText(HomeActivity.this, "曲库更新成功", Toast.LENGTH_SHORT).show();
 								// Stops the rotation that the refresh click started.
-								if (HomeActivity.this.frameAnim != null && HomeActivity.this.frameAnim.hasStarted()) {
-									HomeActivity.this.frameAnim.cancel();                     
+								if (frameAnim != null && frameAnim.hasStarted()) {
+									frameAnim.cancel();                     
 								} 
 								
 							}
@@ -451,10 +451,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		// exist from onCreate.
 		SongProvider.checkAndSetSongs(getApplicationContext(), sld_dao);
 		// 设置文字描述
-		tv_all_song_count.setText(new StringBuilder().append(SongProvider.allSongs.size())
-				.append("首歌曲").toString());
-		tv_add_song_count.setText(new StringBuilder().append(SongProvider.addedSongs.size())
-				.append("首歌曲").toString());
+		tv_all_song_count.setText(SongProvider.allSongs.size() + "首歌曲");
+		tv_add_song_count.setText(SongProvider.addedSongs.size() + "首歌曲");
 
 		song_list = sl_dao.queryAll();
 		adapter.notifyDataSetChanged();

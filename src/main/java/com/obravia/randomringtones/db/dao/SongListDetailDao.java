@@ -124,7 +124,6 @@ public class SongListDetailDao {
 		Cursor c = db.query(SongListDetailDBHelper.DB_TABLE_NAME,null,null,null,null,null,null);
 		List<SongListDetail> result = new ArrayList<SongListDetail>();
 	
-		Object obj=new Object();
 		while(c!=null&&c.moveToNext()){
 			SongListDetail sld = new SongListDetail();
 			sld.set_id(c.getInt(0));
