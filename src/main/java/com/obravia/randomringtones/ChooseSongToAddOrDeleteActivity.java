@@ -108,8 +108,8 @@ public class ChooseSongToAddOrDeleteActivity extends Activity {
 					public void run() {
 						if (is_choose_all) {
 							initIsSelectedList(false);
-							// Resetting the count keeps per-row toggles counting from empty, or
-							// from full at 455.
+							// Resetting the count keeps per-row toggles counting from empty, as
+							// choosing all below sets it to full.
 							selectedCount = 0;
 							btn_is_choose_all.setText("全选");
 							tv_has_selected.setText("已选择0项");
