@@ -238,7 +238,7 @@ public class AddedSongListActivity extends Activity {
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = View.inflate(
-						AddedSongListActivity.this.getApplicationContext(),
+						getApplicationContext(),
 						R.layout.item_list_total_song, null);
 				holder = new ViewHolder();
 				holder.song_title = (TextView) convertView
@@ -337,8 +337,7 @@ public class AddedSongListActivity extends Activity {
 											}
 											if (num > 0) {
 												Toast.makeText(
-														AddedSongListActivity.this
-																.getApplicationContext(),
+														getApplicationContext(),
 														"已从"
 																+ items[i]
 																+ "列表中删除", Toast.LENGTH_SHORT)
